@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.yc.basis.http.BaseCallbackString;
 import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.http.HttpBody;
+import com.yc.basis.http.OkhttpManager;
 import com.yc.basis.utils.DataUtils;
 import com.yc.basis.utils.FileUtilOld;
 import com.yc.basis.utils.MyLog;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yc.basis.base.BasisBaseActivity;
+import com.yc.basis.ui.SelectPhotoActivity;
 import com.yc.basis.utils.BitmapUtils;
 import com.yc.basis.utils.DataUtils;
 import com.yc.basis.utils.DeviceUtils;
@@ -156,10 +157,9 @@ public class FreeFightXfActivity extends BasisBaseActivity {
                     layoutParams.height = layoutParams.width * scaleEntity.height / scaleEntity.width;
                 } else {
                     layoutParams.height = group.getHeight();
-                    // Width uses the group width times the ratio, not the height. Because
-                    // group.getWidth() is read at tap time, it is 0 until the view has been laid
-                    // out.
-                    layoutParams.width = group.getWidth() * scaleEntity.width / scaleEntity.height;
+                    // Width is the group height times the ratio. Because group.getHeight() is
+                    // read at tap time, it is 0 until the view has been laid out.
+                    layoutParams.width = group.getHeight() * scaleEntity.width / scaleEntity.height;
                 }
             }
             layout.setLayoutParams(layoutParams);
@@ -185,7 +185,7 @@ public class FreeFightXfActivity extends BasisBaseActivity {
             // colour, and 3 and 4 open the gradient and icon sub-lists.
             if (backgroundAdapter.type == 1) {
                 if (index == 0) {
-                    Intent intent = new Intent(getApplicationContext(),SelectPhotoOkXfActivity.class);
+                    Intent intent = new Intent(getApplicationContext(),SelectPhotoActivity.class);
                     intent.putExtra("max",1);
                     intent.putExtra("min",1);
                     startActivityForResult(intent, photoCode);
@@ -326,6 +326,11 @@ public class FreeFightXfActivity extends BasisBaseActivity {
                 break;
             case R.id.tv_free_fight_bg:
                 setType(1);
+                break;
+            case R.id.iv_free_fight_bg_back:
+                backgroundAdapter.type = 1;
+                bgBack.setVisibility(View.GONE);
+                setBackgroundType(1);
                 break;
             case R.id.tv_title_right:
                 if (photoUtils.size() == 0) {

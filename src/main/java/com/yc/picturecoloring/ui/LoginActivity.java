@@ -150,7 +150,6 @@ public class LoginActivity extends BasisBaseActivity {
                     }
                 });
                 break;
-            // tv_login_dl is never given this as a click listener in the shown code.
             case R.id.tv_login_dl:
                 if (phone.getText().toString().length() != 11) {
                     Toaster.toast("请输入正确的手机号");
