@@ -56,19 +56,24 @@ public abstract class BasisBaseActivity extends Activity implements BaseClickLis
     }
 
     /**
-     * A loading overlay over the whole screen that also swallows touches.
+     * A loading overlay over the whole screen that also swallows touches; both calls are safe from
+     * any thread.
      */
     public void showLoadLayout() {
-        if (loadLayout != null) return;
-        ViewGroup content = findViewById(android.R.id.content);
-        loadLayout = LayoutInflater.from(this).inflate(R.layout.basis_load, content, false);
-        content.addView(loadLayout);
+        runOnUiThread(() -> {
+            if (loadLayout != null) return;
+            ViewGroup content = findViewById(android.R.id.content);
+            loadLayout = LayoutInflater.from(this).inflate(R.layout.basis_load, content, false);
+            content.addView(loadLayout);
+        });
     }
 
     public void removeLoadLayout() {
-        if (loadLayout == null) return;
-        ((ViewGroup) loadLayout.getParent()).removeView(loadLayout);
-        loadLayout = null;
+        runOnUiThread(() -> {
+            if (loadLayout == null) return;
+            ((ViewGroup) loadLayout.getParent()).removeView(loadLayout);
+            loadLayout = null;
+        });
     }
 
     @Override

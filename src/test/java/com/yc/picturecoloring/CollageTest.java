@@ -1,0 +1,128 @@
+package com.yc.picturecoloring;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yc.basis.ui.SelectPhotoActivity;
+import com.yc.picturecoloring.ui.FreeFightXfActivity;
+import com.yc.picturecoloring.ui.MainActivity;
+import com.yc.picturecoloring.ui.SelectPhotoOkXfActivity;
+import com.yc.picturecoloring.ui.ShareXfActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollageTest {
+
+    private static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static FreeFightXfActivity collage(String... photos) {
+        Intent intent = new Intent().putStringArrayListExtra("photos", new ArrayList<>(Arrays.asList(photos)));
+        FreeFightXfActivity screen = Robolectric.buildActivity(FreeFightXfActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void collageFromHomeIsSavedAndClosesTheList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String one = Support.photo("one", 120, 90), two = Support.photo("two", 90, 120);
+        Intent list = Support.useTool(main, R.id.ll_one_zy, one, two);
+        assertEquals(Arrays.asList(one, two), list.getStringArrayListExtra("photos"));
+        SelectPhotoOkXfActivity chosen = Robolectric.buildActivity(SelectPhotoOkXfActivity.class, list).setup().get();
+        assertEquals(3, ((RecyclerView) chosen.findViewById(R.id.rlv_select_photo_ok)).getAdapter().getItemCount());
+
+        chosen.findViewById(R.id.tv_title_right).performClick();
+        FreeFightXfActivity screen = Robolectric.buildActivity(FreeFightXfActivity.class,
+                shadowOf(chosen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout canvas = screen.findViewById(R.id.fl_free_fight_photo);
+        assertEquals(2, canvas.getChildCount());
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareXfActivity.class.getName(), share.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("photo"));
+        assertEquals(canvas.getWidth(), saved.getWidth());
+        assertEquals(canvas.getHeight(), saved.getHeight());
+        assertTrue(chosen.isFinishing());
+    }
+
+    @Test
+    public void nextNeedsTwoPhotos() throws Exception {
+        Intent list = new Intent().putStringArrayListExtra("photos", new ArrayList<>(Arrays.asList(Support.photo("only", 50, 50))));
+        SelectPhotoOkXfActivity chosen = Robolectric.buildActivity(SelectPhotoOkXfActivity.class, list).setup().get();
+        chosen.findViewById(R.id.tv_title_right).performClick();
+        assertNull(shadowOf(chosen).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择最少2张图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ratiosKeepTheirShape_andEachPhotoCanBeMirroredAndDeleted() throws Exception {
+        FreeFightXfActivity screen = collage(Support.photo("a", 80, 60), Support.photo("b", 60, 80));
+        FrameLayout group = screen.findViewById(R.id.fl_free_fight_group), canvas = screen.findViewById(R.id.fl_free_fight_photo);
+        RecyclerView ratios = screen.findViewById(R.id.rlv_free_fight);
+        tap(ratios, 1); // 2:3
+        assertEquals(group.getHeight(), canvas.getHeight());
+        assertEquals(group.getHeight() * 2 / 3, canvas.getWidth(), 2);
+        tap(ratios, 2); // 3:2
+        assertEquals(group.getWidth(), canvas.getWidth());
+        assertEquals(group.getWidth() * 2 / 3, canvas.getHeight(), 2);
+        tap(ratios, 2); // again: back to the whole group
+        assertEquals(group.getHeight(), canvas.getHeight());
+
+        View photo = canvas.getChildAt(1);
+        photo.findViewById(R.id.iv_free_fight_photo_jingxiang).performClick();
+        photo.findViewById(R.id.iv_free_fight_photo_delete).performClick();
+        assertEquals(1, canvas.getChildCount());
+    }
+
+    @Test
+    public void ownPhotoBackgroundComesFromThePicker_andTheBackArrowReturnsToTheBackgrounds() throws Exception {
+        FreeFightXfActivity screen = collage(Support.photo("c", 80, 60));
+        screen.findViewById(R.id.tv_free_fight_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView backgrounds = screen.findViewById(R.id.rlv_free_fight);
+        assertEquals(5, backgrounds.getAdapter().getItemCount());
+
+        tap(backgrounds, 0);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPhotoActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("max", 0));
+        SelectPhotoActivity picked = Support.pick(picker, Support.photo("bg", 40, 40));
+        shadowOf(screen).receiveResult(picker, SelectPhotoActivity.RESULT_OK, shadowOf(picked).getResultIntent());
+        Bitmap background = ((android.graphics.drawable.BitmapDrawable) screen.findViewById(R.id.fl_free_fight_photo).getBackground()).getBitmap();
+        assertEquals(40, background.getWidth());
+
+        tap(backgrounds, 3); // gradients
+        assertEquals(10, backgrounds.getAdapter().getItemCount());
+        View back = screen.findViewById(R.id.iv_free_fight_bg_back);
+        assertTrue(back.isShown());
+        back.performClick();
+        assertEquals(5, backgrounds.getAdapter().getItemCount());
+        assertEquals(View.GONE, back.getVisibility());
+    }
+}
