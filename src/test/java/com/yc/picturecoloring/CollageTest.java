@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yc.basis.ui.SelectPhotoActivity;
+import com.yc.picturecoloring.ui.EditPhotoXfActivity;
 import com.yc.picturecoloring.ui.FreeFightXfActivity;
 import com.yc.picturecoloring.ui.MainActivity;
 import com.yc.picturecoloring.ui.SelectPhotoOkXfActivity;
@@ -68,6 +69,36 @@ public class CollageTest {
         assertEquals(canvas.getWidth(), saved.getWidth());
         assertEquals(canvas.getHeight(), saved.getHeight());
         assertTrue(chosen.isFinishing());
+    }
+
+    @Test
+    public void theListEditsOnePhotoDeletesOneAndAddsMore() throws Exception {
+        String one = Support.photo("l1", 60, 40), two = Support.photo("l2", 60, 40);
+        Intent intent = new Intent().putStringArrayListExtra("photos", new ArrayList<>(Arrays.asList(one, two)));
+        SelectPhotoOkXfActivity list = Robolectric.buildActivity(SelectPhotoOkXfActivity.class, intent).setup().get();
+        RecyclerView grid = list.findViewById(R.id.rlv_select_photo_ok);
+
+        tap(grid, 0);
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).clearNextStartedActivities();
+        EditPhotoXfActivity editor = Robolectric.buildActivity(EditPhotoXfActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.tv_title_right).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        shadowOf(list).receiveResult(edit, SelectPhotoActivity.RESULT_OK, shadowOf(editor).getResultIntent());
+        String edited = shadowOf(editor).getResultIntent().getStringExtra("path");
+        assertTrue(edited.endsWith(".jpeg"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo_ok_item_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        tap(grid, 1); // the add cell
+        Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(8, picker.getIntExtra("max", 0));
+        shadowOf(list).receiveResult(picker, SelectPhotoActivity.RESULT_OK, shadowOf(Support.pick(picker, two)).getResultIntent());
+        list.findViewById(R.id.tv_title_right).performClick();
+        assertEquals(Arrays.asList(edited, two), shadowOf(list).getNextStartedActivity().getStringArrayListExtra("photos"));
     }
 
     @Test
