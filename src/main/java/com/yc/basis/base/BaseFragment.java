@@ -10,9 +10,6 @@ import android.widget.FrameLayout;
 import com.yc.basis.R;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
-import java.lang.reflect.Method;
 
 /**
  * Base tab: the layout of setLayout in a frame that can show an empty state over it; initView,
@@ -38,12 +35,7 @@ public abstract class BaseFragment extends Fragment implements BaseClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        for (Method method : getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class)) {
-                EventBus.getDefault().register(this);
-                break;
-            }
-        }
+        BasisBaseActivity.register(this);
         initView();
         initData();
     }

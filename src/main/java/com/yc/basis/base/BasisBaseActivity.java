@@ -35,13 +35,20 @@ public abstract class BasisBaseActivity extends Activity implements BaseClickLis
         rightText = findViewById(R.id.tv_title_right);
         View back = findViewById(R.id.iv_title_back);
         if (back != null) back.setOnClickListener(v -> finish());
-        for (Method method : getClass().getMethods()) {
+        register(this);
+        initData();
+    }
+
+    /**
+     * Registers subscriber with EventBus when it has @Subscribe methods.
+     */
+    static void register(Object subscriber) {
+        for (Method method : subscriber.getClass().getMethods()) {
             if (method.isAnnotationPresent(Subscribe.class)) {
-                EventBus.getDefault().register(this);
-                break;
+                EventBus.getDefault().register(subscriber);
+                return;
             }
         }
-        initData();
     }
 
     public void setTitleText(String title) {
