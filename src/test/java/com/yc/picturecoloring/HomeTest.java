@@ -1,6 +1,7 @@
 package com.yc.picturecoloring;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +51,9 @@ public class HomeTest {
         main.findViewById(R.id.iv_one_banner).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoginDialog && dialog.isShowing());
-        dialog.dismiss();
+        dialog.findViewById(R.id.iv_login_qq).performClick(); // QQ sign-in can't be had: it fails
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("QQ登录失败") && !dialog.isShowing());
 
         SPUtils.setToken("token");
         main.findViewById(R.id.iv_one_banner).performClick();

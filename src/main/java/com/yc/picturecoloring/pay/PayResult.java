@@ -3,7 +3,7 @@ package com.yc.picturecoloring.pay;
 import java.util.Map;
 
 /**
- * Alipay's answer to payV2: resultStatus ("9000" when paid), result and memo.
+ * Alipay's answer to payV2: resultStatus ("9000" when paid) and result.
  */
 public class PayResult {
     private String resultStatus;
