@@ -53,7 +53,7 @@ public class HomeTest {
         assertTrue(dialog instanceof LoginDialog && dialog.isShowing());
         dialog.findViewById(R.id.iv_login_qq).performClick(); // QQ sign-in can't be had: it fails
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("QQ登录失败") && !dialog.isShowing());
+        assertTrue(ShadowToast.showedToast("QQ登录失败：QQ登录不可用") && !dialog.isShowing());
 
         SPUtils.setToken("token");
         main.findViewById(R.id.iv_one_banner).performClick();
