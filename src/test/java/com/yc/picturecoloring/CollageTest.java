@@ -33,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
 
-    private static void tap(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static FreeFightXfActivity collage(String... photos) {
         Intent intent = new Intent().putStringArrayListExtra("photos", new ArrayList<>(Arrays.asList(photos)));
         FreeFightXfActivity screen = Robolectric.buildActivity(FreeFightXfActivity.class, intent).setup().get();
@@ -78,7 +73,7 @@ public class CollageTest {
         SelectPhotoOkXfActivity list = Robolectric.buildActivity(SelectPhotoOkXfActivity.class, intent).setup().get();
         RecyclerView grid = list.findViewById(R.id.rlv_select_photo_ok);
 
-        tap(grid, 0);
+        Support.tap(grid, 0);
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         shadowOf(list).clearNextStartedActivities();
         EditPhotoXfActivity editor = Robolectric.buildActivity(EditPhotoXfActivity.class, edit).setup().get();
@@ -93,7 +88,7 @@ public class CollageTest {
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo_ok_item_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid.getAdapter().getItemCount());
-        tap(grid, 1); // the add cell
+        Support.tap(grid, 1); // the add cell
         Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(8, picker.getIntExtra("max", 0));
         shadowOf(list).receiveResult(picker, SelectPhotoActivity.RESULT_OK, shadowOf(Support.pick(picker, two)).getResultIntent());
@@ -116,13 +111,13 @@ public class CollageTest {
         FreeFightXfActivity screen = collage(Support.photo("a", 80, 60), Support.photo("b", 60, 80));
         FrameLayout group = screen.findViewById(R.id.fl_free_fight_group), canvas = screen.findViewById(R.id.fl_free_fight_photo);
         RecyclerView ratios = screen.findViewById(R.id.rlv_free_fight);
-        tap(ratios, 1); // 2:3
+        Support.tap(ratios, 1); // 2:3
         assertEquals(group.getHeight(), canvas.getHeight());
         assertEquals(group.getHeight() * 2 / 3, canvas.getWidth(), 2);
-        tap(ratios, 2); // 3:2
+        Support.tap(ratios, 2); // 3:2
         assertEquals(group.getWidth(), canvas.getWidth());
         assertEquals(group.getWidth() * 2 / 3, canvas.getHeight(), 2);
-        tap(ratios, 2); // again: back to the whole group
+        Support.tap(ratios, 2); // again: back to the whole group
         assertEquals(group.getHeight(), canvas.getHeight());
 
         View photo = canvas.getChildAt(1);
@@ -139,7 +134,7 @@ public class CollageTest {
         RecyclerView backgrounds = screen.findViewById(R.id.rlv_free_fight);
         assertEquals(5, backgrounds.getAdapter().getItemCount());
 
-        tap(backgrounds, 0);
+        Support.tap(backgrounds, 0);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(SelectPhotoActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("max", 0));
@@ -148,7 +143,7 @@ public class CollageTest {
         Bitmap background = ((android.graphics.drawable.BitmapDrawable) screen.findViewById(R.id.fl_free_fight_photo).getBackground()).getBitmap();
         assertEquals(40, background.getWidth());
 
-        tap(backgrounds, 3); // gradients
+        Support.tap(backgrounds, 3); // gradients
         assertEquals(10, backgrounds.getAdapter().getItemCount());
         View back = screen.findViewById(R.id.iv_free_fight_bg_back);
         assertTrue(back.isShown());

@@ -38,11 +38,6 @@ public class EditTest {
         return screen;
     }
 
-    private static void tap(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Bitmap saved(EditPhotoXfActivity screen) {
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShareXfActivity.class.getName(), share.getComponent().getClassName());
@@ -56,15 +51,15 @@ public class EditTest {
         FrameLayout picture = screen.findViewById(R.id.fl_edit_layout_cj);
         assertEquals(14, data.getAdapter().getItemCount());
 
-        tap(types, 1);
+        Support.tap(types, 1);
         assertTrue(((EditView) picture.getChildAt(1)).getChildAt(0) instanceof EditText);
-        tap(types, 2);
+        Support.tap(types, 2);
         assertEquals(145, data.getAdapter().getItemCount());
-        tap(data, 0);
+        Support.tap(data, 0);
         assertEquals(3, picture.getChildCount());
 
-        tap(types, 0);
-        tap(data, 2); // the second filter: every channel takes the blue one
+        Support.tap(types, 0);
+        Support.tap(data, 2); // the second filter: every channel takes the blue one
         screen.findViewById(R.id.tv_title_right).performClick();
         Bitmap saved = saved(screen);
         assertEquals(picture.getWidth(), saved.getWidth());
@@ -76,7 +71,7 @@ public class EditTest {
     @Test
     public void theCropSavesTheFramedPart() throws Exception {
         EditPhotoXfActivity screen = open();
-        tap(screen.findViewById(R.id.rlv_edit_type), 3);
+        Support.tap(screen.findViewById(R.id.rlv_edit_type), 3);
         CropView crop = screen.findViewById(R.id.crop_view);
         assertTrue(crop.isShown());
         int[] frame = crop.getLocation();

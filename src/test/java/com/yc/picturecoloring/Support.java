@@ -153,11 +153,17 @@ public class Support {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         SelectPhotoActivity picker = Robolectric.buildActivity(SelectPhotoActivity.class, intent).setup().get();
         RecyclerView grid = picker.findViewById(com.yc.basis.R.id.rlv_select_photo);
-        for (int i = 0; i < photos.length; i++) {
-            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
-        }
+        for (int i = 0; i < photos.length; i++) tap(grid, i);
         picker.findViewById(R.id.tv_title_right).performClick();
         return picker;
+    }
+
+    /**
+     * Taps the row at position, then lets the screen settle.
+     */
+    public static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static class MediaStoreProvider extends ContentProvider {
