@@ -50,16 +50,17 @@ public class EditTest {
         RecyclerView types = screen.findViewById(R.id.rlv_edit_type), data = screen.findViewById(R.id.rlv_edit_data);
         FrameLayout picture = screen.findViewById(R.id.fl_edit_layout_cj);
         assertEquals(14, data.getAdapter().getItemCount());
-
-        Support.tap(types, 1);
-        assertTrue(((EditView) picture.getChildAt(1)).getChildAt(0) instanceof EditText);
-        Support.tap(types, 2);
-        assertEquals(145, data.getAdapter().getItemCount());
-        Support.tap(data, 0);
-        assertEquals(3, picture.getChildCount());
-
-        Support.tap(types, 0);
         Support.tap(data, 2); // the second filter: every channel takes the blue one
+
+        Support.touch(types.getChildAt(2));
+        assertEquals(145, data.getAdapter().getItemCount());
+        Support.touch(data.getChildAt(0));
+        assertEquals(2, picture.getChildCount());
+        // with the sticker grid shown, the tabs are still on the screen and the picture keeps its place
+        Support.touch(types.getChildAt(1));
+        assertTrue(((EditView) picture.getChildAt(2)).getChildAt(0) instanceof EditText);
+        Support.touch(types.getChildAt(2));
+        assertTrue(data.isShown());
         screen.findViewById(R.id.tv_title_right).performClick();
         Bitmap saved = saved(screen);
         assertEquals(picture.getWidth(), saved.getWidth());

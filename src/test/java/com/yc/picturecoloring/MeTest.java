@@ -29,7 +29,7 @@ public class MeTest {
         TextView name = main.findViewById(R.id.tv_me_name), login = main.findViewById(R.id.tv_me_login), vip = main.findViewById(R.id.tv_me_vip);
         View ad = main.findViewById(R.id.iv_me_vip_kg);
         assertEquals("未登录", name.getText().toString());
-        assertTrue(((TextView) main.findViewById(R.id.linkTv)).getUrls().length > 0);
+        assertEquals("mailto:service@api-host.example", ((TextView) main.findViewById(R.id.linkTv)).getUrls()[0].getURL());
 
         login.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);

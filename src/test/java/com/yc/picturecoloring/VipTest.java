@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +45,12 @@ public class VipTest {
         Support.login("13800000030");
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         GridView plans = vip.findViewById(R.id.gv_vip);
-        Support.waitUntil(() -> plans.getAdapter().getCount() == 3);
+        Support.waitUntil(() -> plans.getChildCount() == 3);
+        assertTrue(plans.getChildAt(0).findViewById(R.id.ll_vip_item).isSelected());
 
-        plans.performItemClick(plans.getChildAt(1), 1, 1);
+        Support.touch(plans.getChildAt(1));
+        assertTrue(plans.getChildAt(1).findViewById(R.id.ll_vip_item).isSelected());
+        assertFalse(plans.getChildAt(0).findViewById(R.id.ll_vip_item).isSelected());
         vip.findViewById(R.id.tv_vip_pay).performClick();
         assertTrue(Support.serverLine("ORDER").endsWith(" 13800000030 2 wx unpaid"));
         vip.findViewById(R.id.fl_vip_zfb).performClick();
