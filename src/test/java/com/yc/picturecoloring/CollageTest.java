@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -97,6 +101,36 @@ public class CollageTest {
     }
 
     @Test
+    public void aDragDownARowIsTheOrderHandedOn_andTheMovedCellDeletesItsOwnPhoto() throws Exception {
+        ArrayList<String> photos = new ArrayList<>();
+        for (int i = 0; i < 5; i++) photos.add(Support.photo("d" + i, 40, 40));
+        SelectPhotoOkXfActivity list = Robolectric.buildActivity(SelectPhotoOkXfActivity.class,
+                new Intent().putStringArrayListExtra("photos", photos)).setup().get();
+        RecyclerView grid = list.findViewById(R.id.rlv_select_photo_ok);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a long press on the first photo, dragged down past the one below it
+        View first = grid.getChildAt(0);
+        float x = first.getWidth() / 2f, y = first.getHeight() / 2f, row = grid.getChildAt(4).getTop() - first.getTop();
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 6; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + row * 1.2f * i / 6, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + row * 1.2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        list.findViewById(R.id.tv_title_right).performClick();
+        assertEquals(Arrays.asList(photos.get(1), photos.get(2), photos.get(3), photos.get(4), photos.get(0)),
+                shadowOf(list).getNextStartedActivity().getStringArrayListExtra("photos"));
+        first.findViewById(R.id.iv_photo_ok_item_delete).performClick();
+        list.findViewById(R.id.tv_title_right).performClick();
+        assertEquals(photos.subList(1, 5), shadowOf(list).getNextStartedActivity().getStringArrayListExtra("photos"));
+    }
+
+    @Test
     public void nextNeedsTwoPhotos() throws Exception {
         Intent list = new Intent().putStringArrayListExtra("photos", new ArrayList<>(Arrays.asList(Support.photo("only", 50, 50))));
         SelectPhotoOkXfActivity chosen = Robolectric.buildActivity(SelectPhotoOkXfActivity.class, list).setup().get();
@@ -107,7 +141,7 @@ public class CollageTest {
     }
 
     @Test
-    public void ratiosKeepTheirShape_andEachPhotoCanBeMirroredAndDeleted() throws Exception {
+    public void ratiosKeepTheirShape_andEachPhotoCanBeMirroredAndDeleted_andSavingNoneCloses() throws Exception {
         FreeFightXfActivity screen = collage(Support.photo("a", 80, 60), Support.photo("b", 60, 80));
         FrameLayout group = screen.findViewById(R.id.fl_free_fight_group), canvas = screen.findViewById(R.id.fl_free_fight_photo);
         RecyclerView ratios = screen.findViewById(R.id.rlv_free_fight);
@@ -124,6 +158,11 @@ public class CollageTest {
         photo.findViewById(R.id.iv_free_fight_photo_jingxiang).performClick();
         photo.findViewById(R.id.iv_free_fight_photo_delete).performClick();
         assertEquals(1, canvas.getChildCount());
+
+        canvas.getChildAt(0).findViewById(R.id.iv_free_fight_photo_delete).performClick();
+        screen.findViewById(R.id.tv_title_right).performClick();
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -40,7 +40,11 @@ public class WorksAndShareTest {
         RecyclerView grid = main.findViewById(R.id.rlv_two);
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // 取消 drops the choice: the cell is a plain one again, and a tap on it opens the viewer
+        main.findViewById(R.id.tv_two_select).performClick();
+        Support.touch(grid.getChildAt(0).findViewById(R.id.iv_select_photo_item_select));
+        main.findViewById(R.id.tv_two_cancel).performClick();
+        Support.touch(grid.getChildAt(0));
         Intent look = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoLookActivity.class.getName(), look.getComponent().getClassName());
         Robolectric.buildActivity(PhotoLookActivity.class, look).setup();

@@ -333,7 +333,7 @@ public class FreeFightXfActivity extends BasisBaseActivity {
                 setBackgroundType(1);
                 break;
             case R.id.tv_title_right:
-                if (photoUtils.size() == 0) {
+                if (photos.size() == 0) {
                     finish();
                     return;
                 }

@@ -21,7 +21,6 @@ import com.yc.picturecoloring.R;
 import com.yc.picturecoloring.event.CloseEvent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -69,7 +68,7 @@ public class SelectPhotoOkXfActivity extends BasisBaseActivity {
                 }
 
                 delete.setOnClickListener(v -> {
-                    SelectPhotoOkXfActivity.this.mData.remove(i);
+                    SelectPhotoOkXfActivity.this.mData.remove(holder.getAdapterPosition());
                     adapter.notifyDataSetChanged();
                 });
             }
@@ -81,9 +80,10 @@ public class SelectPhotoOkXfActivity extends BasisBaseActivity {
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
                 // Neither the dragged item nor the target may be the last position. This keeps the
                 // add cell pinned at the end of the grid.
-                if (viewHolder.getAdapterPosition() != mData.size() -1 && viewHolder1.getAdapterPosition() != mData.size() -1) {
-                    adapter.notifyItemMoved(viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
-                    Collections.swap(mData, viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
+                int from = viewHolder.getAdapterPosition(), to = viewHolder1.getAdapterPosition();
+                if (from != mData.size() -1 && to != mData.size() -1) {
+                    mData.add(to, mData.remove(from));
+                    adapter.notifyItemMoved(from, to);
                     return true;
                 } else {
                     Toaster.toast("添加图片功能不能移动");

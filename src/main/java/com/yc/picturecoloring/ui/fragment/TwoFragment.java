@@ -99,6 +99,7 @@ public class TwoFragment extends BaseFragment {
                 cancel.setVisibility(View.GONE);
                 select.setVisibility(View.VISIBLE);
                 adapter.isDelete = false;
+                adapter.selectPhoto.clear();
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.tv_two_delete:
