@@ -8,11 +8,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yc.basis.ui.SelectPhotoActivity;
+import com.yc.basis.utils.File10Util;
 import com.yc.picturecoloring.ui.EditPhotoXfActivity;
 import com.yc.picturecoloring.ui.FreeFightXfActivity;
 import com.yc.picturecoloring.ui.MainActivity;
@@ -25,11 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +167,18 @@ public class CollageTest {
         screen.findViewById(R.id.tv_title_right).performClick();
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedSaveTakesTheLoadingAway() throws Exception {
+        FreeFightXfActivity screen = collage(Support.photo("f", 80, 60));
+        File folder = new File(File10Util.getBasePath("image"));
+        assertTrue(folder.delete() && folder.createNewFile()); // a file where the folder was: the save fails
+        screen.findViewById(R.id.tv_title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

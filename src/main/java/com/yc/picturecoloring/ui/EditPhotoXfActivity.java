@@ -159,6 +159,11 @@ public class EditPhotoXfActivity extends BasisBaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (bitmap == null) {
+            Toaster.toast("图片加载失败");
+            finish();
+            return;
+        }
         layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

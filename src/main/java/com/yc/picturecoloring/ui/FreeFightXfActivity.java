@@ -262,9 +262,14 @@ public class FreeFightXfActivity extends BasisBaseActivity {
             // Only the first returned path is used, since the picker was opened with max and min
             // set to 1.
             ArrayList<String> data1 = data.getStringArrayListExtra("data");
-            // getScaleBitmap can return null when loading fails. BitmapDrawable also ignores
-            // screen density here.
-            layout.setBackground(new BitmapDrawable(getScaleBitmap(data1.get(0))));
+            // getScaleBitmap returns null when loading fails: the background then stays as it
+            // was. BitmapDrawable also ignores screen density here.
+            Bitmap bitmap = getScaleBitmap(data1.get(0));
+            if (bitmap == null) {
+                Toaster.toast("图片加载失败");
+                return;
+            }
+            layout.setBackground(new BitmapDrawable(bitmap));
         }
     }
 
@@ -357,6 +362,7 @@ public class FreeFightXfActivity extends BasisBaseActivity {
                     finish();
                 } else {
                     Toaster.toast("保存失败");
+                    removeLoadLayout();
                 }
                 break;
         }

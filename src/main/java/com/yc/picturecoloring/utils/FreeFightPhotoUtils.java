@@ -88,11 +88,11 @@ public class FreeFightPhotoUtils implements BaseClickListener {
                     this.view.setPivotY(this.view.getHeight() / 2);
                     this.view.setPivotX(this.view.getWidth() / 2);
                     int[] location = new int[2];
-                    // The angle is measured about the view's on-screen top-left corner, not its
-                    // pivot.
-                    this.view.getLocationOnScreen(location);
-                    center.x = location[0];
-                    center.y = location[1];
+                    // The angle and the scale are measured about the pivot, on the screen like
+                    // the finger points; the rotation leaves the pivot in place.
+                    layout.getLocationOnScreen(location);
+                    center.x = location[0] + this.view.getLeft() + (int) this.view.getPivotX();
+                    center.y = location[1] + this.view.getTop() + (int) this.view.getPivotY();
                     oldP.x = (int) oldX;
                     oldP.y = (int) oldY;
                     newP.x = (int) event.getRawX();
@@ -104,8 +104,6 @@ public class FreeFightPhotoUtils implements BaseClickListener {
                     } else {
                         this.view.setRotation(this.view.getRotation() - degre(oldP, newP, center));
                     }
-                    center.x = (int) this.view.getPivotX();
-                    center.y = (int) this.view.getPivotY();
                     // Scale factor is the ratio of finger distances from the pivot; e.g. 60 px to
                     // 66 px gives 1.1, growing width and height by 10%.
                     scaleRatio = getP1ToP2(newP, center) / getP1ToP2(oldP, center);

@@ -141,7 +141,7 @@ public class EditView extends FrameLayout implements View.OnClickListener {
                     if (mode == 1) {
                         w = (int) (getWidth() + ev.getX() - oldX);
                         h = (int) (getHeight() + ev.getY() - oldY);
-                        if (mLeft < superImg.getLeft() || mLeft > superImg.getRight() - w || mTop < superImg.getTop() || mTop > superImg.getHeight() - h) {
+                        if (mLeft < superImg.getLeft() || mLeft > superImg.getRight() - w || mTop < superImg.getTop() || mTop > superImg.getBottom() - h) {
                             return true;
                         }
                         layoutParams.width = w;
@@ -173,8 +173,8 @@ public class EditView extends FrameLayout implements View.OnClickListener {
                         }
                         if (mTop < superImg.getTop()) {
                             mTop = superImg.getTop();
-                        } else if (mTop > superImg.getHeight() - layoutParams.height) {
-                            mTop = superImg.getHeight() - layoutParams.height;
+                        } else if (mTop > superImg.getBottom() - layoutParams.height) {
+                            mTop = superImg.getBottom() - layoutParams.height;
                         } else {
                             oldY = ev.getRawY();
                         }
