@@ -133,7 +133,7 @@ public class BaiDuUtils {
                         return;
                     }
                     Bitmap cropbitmap;
-                    byte[] bytes = Base64.decode(DataUtils.getString(obj, "image"), 0);
+                    byte[] bytes = Base64.decode(DataUtils.getString(obj, "image"), Base64.DEFAULT);
                     HttpData.upImage(DataUtils.getString(obj, "image"));
                     cropbitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     listener.success(cropbitmap);

@@ -141,11 +141,11 @@ public class FreeFightXfActivity extends BasisBaseActivity {
         scaleAdapter.setRecyclerOnIntemClickListener((view, index) -> {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
             // Tapping the ratio that is already selected clears it. Width and height go back to
-            // -1, which is MATCH_PARENT, so the canvas fills the group again.
+            // MATCH_PARENT, so the canvas fills the group again.
             if (scaleAdapter.index == index) {
                 scaleAdapter.index = -1;
-                layoutParams.width = -1;
-                layoutParams.height = -1;
+                layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             } else {
                 scaleAdapter.index = index;
                 ScaleEntity scaleEntity = scaleEntities.get(index);
@@ -358,7 +358,7 @@ public class FreeFightXfActivity extends BasisBaseActivity {
                     startActivity(intent);
                     // Tells the photo selection screen to close, so going back from sharing skips
                     // it.
-                    EventBus.getDefault().post(new CloseEvent("关闭图片选择界面"));
+                    EventBus.getDefault().post(new CloseEvent(CloseEvent.finsh_SelectPhoto));
                     finish();
                 } else {
                     Toaster.toast("保存失败");

@@ -154,7 +154,7 @@ public class SelectPhotoOkXfActivity extends BasisBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseEvent close) {
         // Closes only for this exact flag; other CloseEvents are ignored.
-        if ("关闭图片选择界面".equals(close.flag)){
+        if (CloseEvent.finsh_SelectPhoto.equals(close.flag)){
             finish();
         }
     }

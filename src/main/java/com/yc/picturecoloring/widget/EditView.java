@@ -264,7 +264,7 @@ public class EditView extends FrameLayout implements View.OnClickListener {
             return;
         }
         editText = new EditText(getContext());
-        editText.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        editText.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         editText.setPadding((int) space * 2, (int) space, (int) space * 2, (int) space);
         editText.setTextSize(textSize);
         editText.setHint("请输入文字");
@@ -289,7 +289,7 @@ public class EditView extends FrameLayout implements View.OnClickListener {
         isEdit = true;
         if (photo == null) {
             photo = new ImageView(getContext());
-            photo.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            photo.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             photo.setPadding((int) space, (int) space, (int) space, (int) space);
             addView(photo, 0);
         }
