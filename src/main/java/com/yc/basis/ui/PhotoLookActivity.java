@@ -1,7 +1,5 @@
 package com.yc.basis.ui;
 
-import android.widget.ImageView;
-
 import com.yc.basis.R;
 import com.yc.basis.base.BasisBaseActivity;
 import com.yc.basis.utils.GlideUtil;
@@ -19,6 +17,6 @@ public class PhotoLookActivity extends BasisBaseActivity {
     @Override
     protected void initData() {
         setTitleText("查看图片");
-        GlideUtil.loadImage(getIntent().getStringExtra("path"), (ImageView) findViewById(R.id.iv_photo_look));
+        GlideUtil.loadImage(getIntent().getStringExtra("path"), findViewById(R.id.iv_photo_look));
     }
 }

@@ -46,7 +46,7 @@ public class PhotoColoringActivity extends BasisBaseActivity {
                 startActivity(new Intent(getApplicationContext(),VipActivity.class));
             }
         });
-        icon = (ImageView) findViewById(R.id.iv_photo_coloring_icon);
+        icon = findViewById(R.id.iv_photo_coloring_icon);
         imgPath = getIntent().getStringExtra("path");
         findViewById(R.id.tv_photo_coloring_ok).setOnClickListener(this);
     }

@@ -52,13 +52,13 @@ public class SelectPhotoOkXfActivity extends BasisBaseActivity {
         // without its last entry. For example, 3 photos give a size of 4.
         mData.add(null);
 
-        rlv = (RecyclerView) findViewById(R.id.rlv_select_photo_ok);
+        rlv = findViewById(R.id.rlv_select_photo_ok);
         rlv.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new CommonRecyclerAdapter<String>(this, mData, R.layout.activity_select_photo_ok_item) {
             @Override
             public void convert(RecyclerViewHolder holder, String data, int i) {
-                ImageView icon = (ImageView) holder.getView(R.id.iv_photo_ok_item_icon);
-                ImageView delete = (ImageView) holder.getView(R.id.iv_photo_ok_item_delete);
+                ImageView icon = holder.getView(R.id.iv_photo_ok_item_icon);
+                ImageView delete = holder.getView(R.id.iv_photo_ok_item_delete);
                 if (DataUtils.isEmpty(data)) {
                     GlideUtil.loadImage(R.drawable.photo_tianjia, icon);
                     delete.setVisibility(View.GONE);

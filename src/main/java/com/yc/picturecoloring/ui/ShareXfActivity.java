@@ -24,7 +24,7 @@ public class ShareXfActivity extends BasisBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_share);
-        photo = (ImageView) findViewById(R.id.iv_share_photo);
+        photo = findViewById(R.id.iv_share_photo);
         path = getIntent().getStringExtra("photo");
         // A half-size thumbnail loads first. A failed load shows error_img and the placeholder
         // shows while loading.

@@ -59,21 +59,21 @@ public class VipActivity extends BasisVipActivity {
             }
         };
 
-        vipName = (TextView) findViewById(R.id.tv_vip_name);
-        time = (TextView) findViewById(R.id.tv_vip_time);
-        zfbZf = (TextView) findViewById(R.id.tv_vip_zfb);
-        wxZf = (TextView) findViewById(R.id.tv_vip_wx);
+        vipName = findViewById(R.id.tv_vip_name);
+        time = findViewById(R.id.tv_vip_time);
+        zfbZf = findViewById(R.id.tv_vip_zfb);
+        wxZf = findViewById(R.id.tv_vip_wx);
         wxZfLayout = findViewById(R.id.fl_vip_wx);
         zfbZfLayout = findViewById(R.id.fl_vip_zfb);
-        gv = (GridView) findViewById(R.id.gv_vip);
+        gv = findViewById(R.id.gv_vip);
         adapter = new CommonAdapter<VipEntity>(this, mData, R.layout.activity_vip_item) {
             @Override
             public void convert(ViewHolder holder, VipEntity entity, int position) {
                 View ll = holder.getView(R.id.ll_vip_item);
-                TextView name = (TextView) holder.getView(R.id.tv_vip_item_name);
-                TextView zfbText = (TextView) holder.getView(R.id.tv_vip_item_zfb);
-                TextView wxText = (TextView) holder.getView(R.id.tv_vip_item_wx);
-                ImageView tjIv = (ImageView) holder.getView(R.id.iv_vip_tj);
+                TextView name = holder.getView(R.id.tv_vip_item_name);
+                TextView zfbText = holder.getView(R.id.tv_vip_item_zfb);
+                TextView wxText = holder.getView(R.id.tv_vip_item_wx);
+                ImageView tjIv = holder.getView(R.id.iv_vip_tj);
 
                 // Only the item at index is drawn as selected. setIndex changes which one that is.
                 ll.setSelected(position == index);
