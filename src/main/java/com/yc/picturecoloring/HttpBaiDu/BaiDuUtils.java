@@ -132,11 +132,9 @@ public class BaiDuUtils {
                         listener.error("图片上色失败");
                         return;
                     }
-                    Bitmap cropbitmap;
                     byte[] bytes = Base64.decode(DataUtils.getString(obj, "image"), Base64.DEFAULT);
                     HttpData.upImage(DataUtils.getString(obj, "image"));
-                    cropbitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    listener.success(cropbitmap);
+                    listener.success(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                 } catch (Exception e) {
                     e.printStackTrace();
                     listener.error("图片上色失败");

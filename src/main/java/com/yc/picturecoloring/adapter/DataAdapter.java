@@ -47,8 +47,7 @@ public class DataAdapter extends CommonRecyclerAdapter<DataEntity> {
                 // Clearing is needed because a recycled view may still carry another row's filter.
                 ivMainDataItemIcon.clearColorFilter();
             }else {
-                ColorMatrix mAlphaMatrix = new ColorMatrix(ColorMatrixUtils.color.get(position-1));
-                ivMainDataItemIcon.setColorFilter(new ColorMatrixColorFilter(mAlphaMatrix));
+                ivMainDataItemIcon.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(ColorMatrixUtils.color.get(position-1))));
             }
         }
     }

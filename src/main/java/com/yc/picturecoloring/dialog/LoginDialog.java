@@ -39,8 +39,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * Shows a new dialog each call; calling twice stacks two dialogs.
      */
     public static void login(Context context){
-        LoginDialog loginDialog=new LoginDialog(context);
-        loginDialog.myShow();
+        new LoginDialog(context).myShow();
     }
 
     @Override

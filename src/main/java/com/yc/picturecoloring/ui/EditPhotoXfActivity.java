@@ -3,7 +3,6 @@ package com.yc.picturecoloring.ui;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.provider.MediaStore;
@@ -152,8 +151,6 @@ public class EditPhotoXfActivity extends BasisBaseActivity {
         data.setAdapter(dataAdapter);
 
 
-        BitmapFactory.Options bfoOptions = new BitmapFactory.Options();
-        bfoOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), FileUtilOld.fileToUri(imgPath));
         } catch (IOException e) {
@@ -199,14 +196,11 @@ public class EditPhotoXfActivity extends BasisBaseActivity {
             dataAdapter = new DataAdapter(this, mData);
             data.setAdapter(dataAdapter);
             dataAdapter.setRecyclerOnIntemClickListener((v, p) -> {
-               DataAdapter adapter= ((DataAdapter) dataAdapter);
-                adapter.index = p;
+                ((DataAdapter) dataAdapter).index = p;
                 if (p == 0) {
                     photo.clearColorFilter();
                 } else {
-                    ColorMatrix cm=new ColorMatrix(ColorMatrixUtils.color.get(p-1)); //赋值给cm
-                    ColorMatrixColorFilter filter=new ColorMatrixColorFilter(cm);
-                    photo.setColorFilter(filter);
+                    photo.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(ColorMatrixUtils.color.get(p-1))));
                 }
                 dataAdapter.notifyDataSetChanged();
             });

@@ -2,7 +2,6 @@ package com.yc.picturecoloring.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,8 +53,6 @@ public class PhotoColoringActivity extends BasisBaseActivity {
     @Override
     protected void initData() {
         setTitleText("照片上色");
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
         try {
             // If this throws IOException, bitmap stays null and the ImageView is given null. The
             // screen then shows no picture instead of crashing.
@@ -78,8 +75,7 @@ public class PhotoColoringActivity extends BasisBaseActivity {
                     public void success(Object obj) {
                         // The result arrives as a Bitmap. It is saved to storage first so that
                         // only a path string has to travel in the Intent.
-                        Bitmap bitmap = (Bitmap) obj;
-                        String photo = SaveUtils.saveBitmap(bitmap);
+                        String photo = SaveUtils.saveBitmap((Bitmap) obj);
                         Intent intent = new Intent(getApplicationContext(),ShareXfActivity.class);
                         intent.putExtra("photo",photo);
                         startActivity(intent);

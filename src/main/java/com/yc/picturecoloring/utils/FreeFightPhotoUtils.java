@@ -165,19 +165,8 @@ public class FreeFightPhotoUtils implements BaseClickListener {
     }
 
     private boolean isDirection(Point p1, Point p2, Point center) {
-        boolean result = false;
-        int p1X, p1Y, p2X, p2Y, centerX, centerY;
-        p1X = p1.x;
-        p1Y = p1.y;
-        p2X = p2.x;
-        p2Y = p2.y;
-        centerX = center.x;
-        centerY = center.y;
-        int vector = (p1X - centerX) * (p2Y - centerY) - (p1Y - centerY) * (p2X - centerX);
-        if (vector > 0) {
-            result = true;
-        }
-        return result;
+        int vector = (p1.x - center.x) * (p2.y - center.y) - (p1.y - center.y) * (p2.x - center.x);
+        return vector > 0;
     }
 
     /**
@@ -235,9 +224,8 @@ public class FreeFightPhotoUtils implements BaseClickListener {
                 // A scale of (-1, 1) mirrors horizontally. The previous bitmap is replaced without
                 // being recycled.
                 matrix.setScale(-1, 1);
-                Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                bitmap = bitmap2;
-                icon.setImageBitmap(bitmap2);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                icon.setImageBitmap(bitmap);
                 break;
         }
     }

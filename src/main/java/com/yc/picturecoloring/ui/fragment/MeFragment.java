@@ -57,8 +57,7 @@ public class MeFragment extends MeBasisFragment {
     protected void login() {
         // Does nothing when already signed in; signing out is not handled here.
         if (!SPUtils.isLogin()) {
-            LoginDialog loginDialog = new LoginDialog(getActivity());
-            loginDialog.myShow();
+            new LoginDialog(getActivity()).myShow();
         }
     }
 

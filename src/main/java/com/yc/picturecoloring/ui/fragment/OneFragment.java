@@ -162,8 +162,7 @@ public class OneFragment extends BaseFragment {
                 // The banner asks for sign-in first and opens the VIP screen only for users
                 // already signed in.
                 if (!SPUtils.isLogin()) {
-                    LoginDialog loginDialog = new LoginDialog(getActivity());
-                    loginDialog.myShow();
+                    new LoginDialog(getActivity()).myShow();
                 } else {
                     startActivity(new Intent(getContext(), VipActivity.class));
                 }
