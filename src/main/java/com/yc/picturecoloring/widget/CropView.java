@@ -23,11 +23,11 @@ public class CropView extends View {
     private Paint bg, paint, img;
     private float pLeft = 50, pTop = 50, pRight, pBottom;
     private int selectIndex = -1;
-    private Bitmap left = BitmapFactory.decodeResource(getResources(), R.drawable.zuoshang);
-    private Bitmap top = BitmapFactory.decodeResource(getResources(), R.drawable.youshang);
-    private Bitmap bottom = BitmapFactory.decodeResource(getResources(), R.drawable.zuoxia);
-    private Bitmap right = BitmapFactory.decodeResource(getResources(), R.drawable.youxia);
-    private int imgW = left.getWidth(), imgH = left.getHeight();
+    private Bitmap topLeft = BitmapFactory.decodeResource(getResources(), R.drawable.zuoshang);
+    private Bitmap topRight = BitmapFactory.decodeResource(getResources(), R.drawable.youshang);
+    private Bitmap bottomLeft = BitmapFactory.decodeResource(getResources(), R.drawable.zuoxia);
+    private Bitmap bottomRight = BitmapFactory.decodeResource(getResources(), R.drawable.youxia);
+    private int imgW = topLeft.getWidth(), imgH = topLeft.getHeight();
     /**
      * Bounds as {left, top, right, bottom}. Top is always 0 and bottom is the image height, so
      * this view is assumed to share the image's vertical origin.
@@ -68,10 +68,10 @@ public class CropView extends View {
         super.onDetachedFromWindow();
         try {
 
-            left.recycle();
-            top.recycle();
-            right.recycle();
-            bottom.recycle();
+            topLeft.recycle();
+            topRight.recycle();
+            bottomRight.recycle();
+            bottomLeft.recycle();
         } catch (Exception e) {
         }
     }
@@ -88,10 +88,10 @@ public class CropView extends View {
         bg.setColor(getResources().getColor(R.color.color_FFFFFF));
         canvas.drawRect(pLeft, pTop, pRight, pBottom, bg);
         bg.setXfermode(null);
-        canvas.drawBitmap(left, pLeft, pTop, img);
-        canvas.drawBitmap(top, pRight - imgW, pTop, img);
-        canvas.drawBitmap(bottom, pLeft, pBottom - imgH, img);
-        canvas.drawBitmap(right, pRight - imgW, pBottom - imgH, img);
+        canvas.drawBitmap(topLeft, pLeft, pTop, img);
+        canvas.drawBitmap(topRight, pRight - imgW, pTop, img);
+        canvas.drawBitmap(bottomLeft, pLeft, pBottom - imgH, img);
+        canvas.drawBitmap(bottomRight, pRight - imgW, pBottom - imgH, img);
         canvas.drawRect(pLeft, pTop, pRight, pBottom, paint);
 
     }
