@@ -72,7 +72,7 @@ public class BaiDuUtils {
             @Override
             public void success(Object data) {
                 // Uses the static token, not data, when building the request.
-                getImage2(path, listener);
+                colourize(path, listener);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class BaiDuUtils {
     /**
      * Listener callbacks run on this worker thread, not the main thread.
      */
-    private static void getImage2(String path, final BaseHttpListener listener) {
+    private static void colourize(String path, final BaseHttpListener listener) {
         new Thread() {
             @Override
             public void run() {

@@ -24,12 +24,12 @@ public class BackgroundAdapter  extends CommonRecyclerAdapter<Integer> {
         super(context, dataList, R.layout.activity_puzzle_background_item);
     }
 
-    public int index1=-1;
+    public int menuIndex=-1;
 
-    public int index2=-1;
+    public int selectedId=-1;
 
     @Override
-    public void convert(RecyclerViewHolder holder, Integer name, int position) {
+    public void convert(RecyclerViewHolder holder, Integer resId, int position) {
         ImageView ivPuzzleBgItemIcon = holder.getView(R.id.iv_puzzle_bg_item_icon);
         ImageView ivPuzzleBgItemSelect=holder.getView(R.id.iv_puzzle_bg_item_select);
         ImageView ivPuzzleBgItemYs=holder.getView(R.id.iv_puzzle_bg_item_ys);
@@ -40,10 +40,10 @@ public class BackgroundAdapter  extends CommonRecyclerAdapter<Integer> {
         }else {
             ivPuzzleBgItemYs.setVisibility(View.GONE);
         }
-        GlideUtil.filletPhoto(name,ivPuzzleBgItemIcon,4);
+        GlideUtil.filletPhoto(resId,ivPuzzleBgItemIcon,4);
         // Preset mode compares the selected position, but puzzle mode compares the resource id
-        // itself, so index2 must hold an id, not a position.
-        if (type==1&&index1==position||type==2&&index2==name){
+        // itself, so selectedId holds an id, not a position.
+        if (type==1&&menuIndex==position||type==2&&selectedId==resId){
             ivPuzzleBgItemSelect.setVisibility(View.VISIBLE);
         }else {
             ivPuzzleBgItemSelect.setVisibility(View.GONE);

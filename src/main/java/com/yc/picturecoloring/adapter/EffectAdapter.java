@@ -40,7 +40,7 @@ public class EffectAdapter extends CommonRecyclerAdapter<Integer> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, Integer path, int position) {
+    public void convert(RecyclerViewHolder holder, Integer resId, int position) {
         ImageView ivOneItemIcon = holder.getView(R.id.iv_one_item_icon);
         FrameLayout.LayoutParams params= (FrameLayout.LayoutParams) ivOneItemIcon.getLayoutParams();
         // Scales the known ratio to a 345dp width, e.g. at 1000px wide, 1000*768/1182 = 649px
@@ -48,7 +48,7 @@ public class EffectAdapter extends CommonRecyclerAdapter<Integer> {
         params.height=width*size[position][1]/size[position][0];
         ivOneItemIcon.setLayoutParams(params);
         Glide.with(ivOneItemIcon.getContext())
-                .load(path)
+                .load(resId)
                 .apply(options)
                 .into(ivOneItemIcon);
     }

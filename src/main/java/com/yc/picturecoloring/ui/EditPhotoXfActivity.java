@@ -70,7 +70,7 @@ public class EditPhotoXfActivity extends BasisBaseActivity {
         commonDialog.setBaseDialogListener(new BaseDialogListener() {
             @Override
             public void ok(Object o) {
-                clearPhotoEdit2();
+                clearPhotoEditForSave();
                 //生成图片
                 Bitmap bitmap = BitmapUtils.getViewBp(cjLayoutPhoto);
                 //裁剪位置
@@ -178,7 +178,7 @@ public class EditPhotoXfActivity extends BasisBaseActivity {
         }
     }
 
-    private void clearPhotoEdit2(){
+    private void clearPhotoEditForSave(){
         for (int i = 0; i < editViews.size(); i++) {
             editViews.get(i).cleanEdit();
             editViews.get(i).setEditView();
@@ -291,7 +291,7 @@ public class EditPhotoXfActivity extends BasisBaseActivity {
                 cropView.reset();
                 break;
             case R.id.tv_title_right:
-                clearPhotoEdit2();
+                clearPhotoEditForSave();
                 String path = SaveUtils.saveBitmap(BitmapUtils.getViewBp(cjLayoutPhoto));
                 if (DataUtils.isEmpty(path)) {
                     Toaster.toast("保存图片失败");

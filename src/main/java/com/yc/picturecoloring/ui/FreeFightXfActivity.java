@@ -191,32 +191,32 @@ public class FreeFightXfActivity extends BasisBaseActivity {
                     startActivityForResult(intent, photoCode);
                 } else if (index == 1) {
                     backgroundAdapter.type = 1;
-                    backgroundAdapter.index1 = index;
+                    backgroundAdapter.menuIndex = index;
                     layout.setBackgroundResource(R.color.color_FFFFFF);
                     backgroundAdapter.notifyDataSetChanged();
                 } else if (index == 2) {
                     backgroundAdapter.type = 1;
-                    backgroundAdapter.index1 = index;
+                    backgroundAdapter.menuIndex = index;
                     layout.setBackgroundResource(backgrounds.get(index));
                     backgroundAdapter.notifyDataSetChanged();
                 } else {
                     backgroundAdapter.type = 2;
                     bgBack.setVisibility(View.VISIBLE);
-                    backgroundAdapter.index1 = index;
+                    backgroundAdapter.menuIndex = index;
                     // The menu index is reused as the sub-list type: 3 maps to gradients and 4 to
                     // icons.
                     setBackgroundType(index);
                 }
             } else {
-                // In a sub-list, index2 stores the drawable id, not a position.
-                backgroundAdapter.index2 = backgrounds.get(index);
+                // In a sub-list, selectedId stores the drawable id, not a position.
+                backgroundAdapter.selectedId = backgrounds.get(index);
 
                 // When the chosen drawable is a solid colour, it becomes bgThree, the third
-                // top-level entry. index1 is then set to 2 so that entry shows as selected.
+                // top-level entry. menuIndex is then set to 2 so that entry shows as selected.
                 for (int i = 0; i < solidColor.length; i++) {
-                    if (backgroundAdapter.index2 == solidColor[i]) {
-                        bgThree = backgroundAdapter.index2;
-                        backgroundAdapter.index1 = 2;
+                    if (backgroundAdapter.selectedId == solidColor[i]) {
+                        bgThree = backgroundAdapter.selectedId;
+                        backgroundAdapter.menuIndex = 2;
                         break;
                     }
                 }
@@ -261,10 +261,10 @@ public class FreeFightXfActivity extends BasisBaseActivity {
         if (requestCode == photoCode && resultCode == Activity.RESULT_OK) {
             // Only the first returned path is used, since the picker was opened with max and min
             // set to 1.
-            ArrayList<String> data1 = data.getStringArrayListExtra("data");
+            ArrayList<String> paths = data.getStringArrayListExtra("data");
             // getScaleBitmap returns null when loading fails: the background then stays as it
             // was. BitmapDrawable also ignores screen density here.
-            Bitmap bitmap = getScaleBitmap(data1.get(0));
+            Bitmap bitmap = getScaleBitmap(paths.get(0));
             if (bitmap == null) {
                 Toaster.toast("图片加载失败");
                 return;

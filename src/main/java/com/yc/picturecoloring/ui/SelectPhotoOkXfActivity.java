@@ -77,10 +77,10 @@ public class SelectPhotoOkXfActivity extends BasisBaseActivity {
 
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new RlvMoveItem() {
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Neither the dragged item nor the target may be the last position. This keeps the
                 // add cell pinned at the end of the grid.
-                int from = viewHolder.getAdapterPosition(), to = viewHolder1.getAdapterPosition();
+                int from = viewHolder.getAdapterPosition(), to = target.getAdapterPosition();
                 if (from != mData.size() -1 && to != mData.size() -1) {
                     mData.add(to, mData.remove(from));
                     adapter.notifyItemMoved(from, to);

@@ -97,8 +97,8 @@ public class VipActivity extends BasisVipActivity {
         };
 
         gv.setAdapter(adapter);
-        gv.setOnItemClickListener((adapterView, view1, i, l) -> {
-            setIndex(i);
+        gv.setOnItemClickListener((parent, view, position, id) -> {
+            setIndex(position);
         });
 
     }

@@ -127,10 +127,10 @@ public class OneFragment extends BaseFragment {
     /**
      * The third argument is sent as the "min" extra.
      */
-    private void startSelectPhoto(int code, int max, int mim) {
+    private void startSelectPhoto(int code, int max, int min) {
         Intent intent = new Intent(getContext(), SelectPhotoActivity.class);
         intent.putExtra("max", max);
-        intent.putExtra("min", mim);
+        intent.putExtra("min", min);
         startActivityForResult(intent, code);
     }
 
